@@ -315,6 +315,7 @@ public class EvdeVanUnityActivity extends UnityPlayerActivity {
 						
 						// 通知unity 登录成功
 						AndroidCallbackUnity.getInstance().Callback("AndroidLoginComplete", msg);
+						testVerifyLogin(msg);
 					}
 					
 					@Override

@@ -1,0 +1,6 @@
+// Stand-in for the channel SDK's type of this name (the SDK is outside code that can't be had here).
+package com.ssjj.evdevan.core;
+
+public interface SsjjFNListener {
+	void onCallback(int code, String msg, SsjjFNParams data);
+}
