@@ -4,13 +4,11 @@ import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -20,8 +18,6 @@ import com.ssjj.evdevan.core.SsjjEVDEVAN;
 import com.ssjj.evdevan.core.listener.SsjjFNUpdateListener;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -150,10 +146,7 @@ public class SdkTest extends UnityTestCase {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void cropPicTakesTheAspectOnlyWhenBothSidesAreSet() throws Exception {
-		File input = new File(activity.getCacheDir(), "in.png");
-		try (FileOutputStream out = new FileOutputStream(input)) {
-			Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		File input = png("in.png", 40, 20);
 		File square = new File(activity.getCacheDir(), "crop/square.png");
 		File whole = new File(activity.getCacheDir(), "crop/whole.png");
 		activity.cropPic(input.getPath(), square.getPath(), 1, 1, 10, 0);

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.graphics.Bitmap;
 import android.view.ViewGroup;
 
 import com.ssjj.evdevan.core.SsjjEVDEVAN;
-import com.ssjj.evdevan.core.SsjjFNSpecial;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import org.json.JSONObject;
@@ -62,10 +59,7 @@ public class ShareTest extends UnityTestCase {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void shareCaptureSharesTheImageButNotToQzoneOrWeibo() throws Exception {
-		File bg = new File(activity.getCacheDir(), "bg.png");
-		try (FileOutputStream out = new FileOutputStream(bg)) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		File bg = png("bg.png", 8, 8);
 		activity.ShareCapture("image", bg.getPath(), "u1", "r1", "勇者", "30", "s1", "一区");
 		idle();
 		ShadowAlertDialog dialog = pick(2);

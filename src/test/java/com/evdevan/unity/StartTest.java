@@ -1,9 +1,7 @@
 package com.evdevan.unity;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +10,10 @@ import android.app.ActivityManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -115,11 +111,7 @@ public class StartTest extends UnityTestCase {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void saveFileToPhotoLibSavesAndScansImagesOnly() throws IOException {
 		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-		File image = new File(activity.getCacheDir(), "photo.png");
-		try (FileOutputStream out = new FileOutputStream(image)) {
-			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		activity.SaveFileToPhotoLib(image.getPath());
+		activity.SaveFileToPhotoLib(png("photo.png", 4, 4).getPath());
 		activity.SaveFileToPhotoLib(write("notes.txt", "no image").getPath());
 
 		assertEquals(Arrays.asList("0", "2"), unity("AndroidSdkSaveFileToPhotoLibResult"));

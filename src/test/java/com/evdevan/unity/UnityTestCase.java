@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 
 import com.ssjj.evdevan.core.SsjjEVDEVAN;
 import com.ssjj.evdevan.core.listener.SsjjFNUpdateListener;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +73,15 @@ public abstract class UnityTestCase {
 	protected static void click(AlertDialog dialog, int button) {
 		dialog.getButton(button).performClick();
 		idle();
+	}
+
+	/** A blank PNG image of that size in the cache folder; the test runs in NATIVE graphics mode. */
+	protected File png(String name, int width, int height) throws IOException {
+		File image = new File(activity.getCacheDir(), name);
+		try (FileOutputStream out = new FileOutputStream(image)) {
+			Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return image;
 	}
 
 	/** Signs in through the SDK stand-in's login dialog that the last call showed. */

@@ -15,10 +15,8 @@ import server.LoginServer;
 
 public class VerifyLoginTest extends UnityTestCase {
 
-	/** Idles the main thread until the login verification's AsyncTask has posted its result. */
-	private static void awaitVerification() throws InterruptedException {
-		BooleanSupplier done = () -> !unity("AndroidVerifySuccess").isEmpty()
-				|| ShadowLog.getLogsForTag("EVDEVANUnity").stream().anyMatch(item -> item.msg.equals("【evdevan】{}"));
+	/** Idles the main thread until the login verification's AsyncTask has posted what done waits for. */
+	private static void await(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			Thread.sleep(25);
 			idle();
@@ -32,7 +30,7 @@ public class VerifyLoginTest extends UnityTestCase {
 		try {
 			activity.login();
 			signIn("alice");
-			awaitVerification();
+			await(() -> !unity("AndroidVerifySuccess").isEmpty());
 		} finally {
 			server.stop(0);
 		}
@@ -46,7 +44,7 @@ public class VerifyLoginTest extends UnityTestCase {
 	public void noVerificationWithoutTheLoginServer() throws Exception {
 		activity.login();
 		signIn("alice");
-		awaitVerification();
+		await(() -> ShadowLog.getLogsForTag("EVDEVANUnity").stream().anyMatch(item -> item.msg.equals("【evdevan】{}")));
 		assertEquals(1, unity("AndroidLoginComplete").size());
 		assertTrue(unity("AndroidVerifySuccess").isEmpty());
 	}
