@@ -54,7 +54,7 @@ public class StartTest extends UnityTestCase {
 		shadowOf(activity).callOnActivityResult(7, Activity.RESULT_OK, null);
 		controller.pause().stop().destroy();
 		List<String> calls = standIn();
-		calls.removeIf(call -> !call.startsWith("on") || call.startsWith("onNewIntent") && !call.contains("again"));
+		calls.removeIf(call -> !call.startsWith("on"));
 		assertEquals(Arrays.asList("onStart []", "onResume []", "onPause []", "onStop []", "onRestart []", "onStart []", "onResume []",
 				"onNewIntent [Intent { act=again }]", "onActivityResult [7, -1, null]", "onPause []", "onStop []", "onDestroy []"), calls);
 		assertTrue(standIn().containsAll(Arrays.asList("IflytekManager.onDestroy", "FNShare.release")));
