@@ -1,7 +1,7 @@
 // Stand-in for the channel SDK's channel specials (Momo, Qihoo 360 and UC are outside platforms
 // that can't be had here). Momo's friends are the other accounts signed in through the SDK
 // stand-in's login in this run; the other pages are plain dialogs or views. Each call is logged
-// under the tag "StandIn"; only a test's own call to setSurportApi takes an API away.
+// under the tag "StandIn".
 package com.ssjj.evdevan.core;
 
 import android.app.Activity;
@@ -23,9 +23,7 @@ import com.ssjj.evdevan.core.entity.SsjjFNUser;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 public class SsjjFNSpecial {
 
@@ -36,7 +34,6 @@ public class SsjjFNSpecial {
 			SsjjFNTag.API_momoHideUserCenterLogo, SsjjFNTag.API_momoShowUserCenter, SsjjFNTag.API_momoFeedback);
 	private static final SsjjFNSpecial instance = new SsjjFNSpecial();
 
-	private final Set<String> unsupported = new HashSet<String>();
 	private boolean realNamed;
 	private View userCenterLogo;
 
@@ -44,16 +41,9 @@ public class SsjjFNSpecial {
 		return instance;
 	}
 
-	public void setSurportApi(String api, boolean surport) {
-		if (surport)
-			unsupported.remove(api);
-		else
-			unsupported.add(api);
-	}
-
 	public boolean isSurportApi(String api) {
 		SsjjEVDEVAN.log("isSurportApi", api);
-		return APIS.contains(api) && !unsupported.contains(api);
+		return APIS.contains(api);
 	}
 
 	public void qihooRegRealName(Activity activity, final QihooRegRealNameListener listener) {
