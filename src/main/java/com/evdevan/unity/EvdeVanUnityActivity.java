@@ -187,7 +187,7 @@ public class EvdeVanUnityActivity extends UnityPlayerActivity {
 		mAM = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 	}
 	
-	private void initOther() {
+	private synchronized void initOther() {
 		// isFnInit must be set before the flag check, or the replayed login would take the
 		// early-return path again and set the flag back to true.
 		isFnInit = true;
@@ -356,9 +356,10 @@ public class EvdeVanUnityActivity extends UnityPlayerActivity {
 	/**
 	 * 弹出登录界面。
 	 */
-	public void login(){
+	public synchronized void login(){
 		// A login requested before SDK init only sets a flag. initOther runs after init succeeds
-		// and replays it once. Calling login twice before init still gives a single login.
+		// and replays it once; both hold the activity's lock, as Unity calls login on its own
+		// thread. Calling login twice before init still gives a single login.
 		if(!isFnInit){
 			isLoginBeforeInit = true;
 			return;
@@ -1025,8 +1026,8 @@ public class EvdeVanUnityActivity extends UnityPlayerActivity {
 		File dstFile = new File(dstFilePath);
 		 log("copyFile5");
 		// An existing destination is deleted only when isOverlay is true, and the copy aborts if
-		// that delete fails. Parent directories are created only when the destination does not
-		// exist yet.
+		// that delete fails; otherwise it is kept and nothing is copied. Parent directories are
+		// created only when the destination does not exist yet.
 		if (dstFile.exists()){
 			if (isOverlay) {
 				 log("copyFile6");
@@ -1035,6 +1036,9 @@ public class EvdeVanUnityActivity extends UnityPlayerActivity {
 					 log("copyFile7");
 		        	return;
 		        }
+			}
+			else {
+				return;
 			}
 		}
 		else{
@@ -1065,6 +1069,8 @@ public class EvdeVanUnityActivity extends UnityPlayerActivity {
 		}
 		catch(Exception e){
 			e.printStackTrace();
+			// A failed copy leaves no partial destination behind.
+			dstFile.delete();
 		}
 		finally {
 			// Each stream is closed in its own try so that a failure closing one still lets the
@@ -1104,10 +1110,13 @@ public class EvdeVanUnityActivity extends UnityPlayerActivity {
 				log("albumpath:" + albumpath);
 
 				
-				// copyFile reports no result, so the scan broadcast below is sent whether or not
-				// the copy succeeded.
+				// copyFile reports no result and leaves no file when the copy fails, so the scan
+				// broadcast below is sent only for a saved capture.
 				copyFile(imagePath, albumpath, true);
 				log("copyFile12");
+				if (!new File(albumpath).exists()) {
+					return;
+				}
 
 				Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				Uri uri = Uri.fromFile(new File(albumpath));

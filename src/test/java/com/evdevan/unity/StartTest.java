@@ -104,7 +104,7 @@ public class StartTest extends UnityTestCase {
 		activity.copyFile(newer.getPath(), copy.getPath(), true);
 		assertEquals("newer", Files.readString(copy.toPath()));
 		activity.copyFile(capture.getPath(), copy.getPath(), false);
-		assertEquals("capture", Files.readString(copy.toPath()));
+		assertEquals("newer", Files.readString(copy.toPath()));
 	}
 
 	@Test
