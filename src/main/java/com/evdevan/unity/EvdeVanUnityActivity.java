@@ -134,11 +134,11 @@ public class EvdeVanUnityActivity extends UnityPlayerActivity {
 		}
 		
 		@Override
-		public void onFail(FNShareItem item, String errMassage) {
+		public void onFail(FNShareItem item, String errMessage) {
 			
 			log("share fail");
 			
-			Toast.makeText(EvdeVanUnityActivity.this, errMassage, Toast.LENGTH_SHORT).show();
+			Toast.makeText(EvdeVanUnityActivity.this, errMessage, Toast.LENGTH_SHORT).show();
 		}
 		
 		@Override
@@ -840,9 +840,9 @@ public class EvdeVanUnityActivity extends UnityPlayerActivity {
 										log("GetShareData6:" + title);
 										String desc = data.get("desc");
 										log("GetShareData7:" + desc);
-										FNShareItem iteam = FNShareFactory
+										FNShareItem item = FNShareFactory
 												.createLink(title, desc, fullurl, iconurl);
-										log("GetShareData8:" + iteam);
+										log("GetShareData8:" + item);
 										List<String> shareToList = FNShare.getInstance().getSurportList();
 										// 从分享渠道中移除新浪微博
 										for (int i = 0; i < shareToList.size(); i++) {
@@ -855,7 +855,7 @@ public class EvdeVanUnityActivity extends UnityPlayerActivity {
 										}
 										log("GetShareData11:" + shareToList);
 										FNShare.getInstance().share(EvdeVanUnityActivity.this,
-												shareToList, iteam, shareDialogListener, shareListener);
+												shareToList, item, shareDialogListener, shareListener);
 										log("GetShareData12:");
 									} else {
 										AndroidCallbackUnity.getInstance().Callback("AndroidSdkGetShareDataResult",
@@ -984,7 +984,7 @@ public class EvdeVanUnityActivity extends UnityPlayerActivity {
 												// 获取生成的图片路径
 												String path = data.get("savePath");
 												log("分享图片到微信8");
-												FNShareItem iteam = FNShareFactory.createImage(path);
+												FNShareItem item = FNShareFactory.createImage(path);
 												log("分享图片9");
 												// 获取支持分享的平台
 												List<String> shareToList = FNShare.getInstance().getSurportList();
@@ -997,7 +997,7 @@ public class EvdeVanUnityActivity extends UnityPlayerActivity {
 												   }
 												}
 												log("分享图片10");
-												FNShare.getInstance().share(EvdeVanUnityActivity.this, shareToList, iteam, shareDialogListener, shareListener);
+												FNShare.getInstance().share(EvdeVanUnityActivity.this, shareToList, item, shareDialogListener, shareListener);
 												log("分享图片11");
 											}
 										}

@@ -4,7 +4,7 @@ package com.ssjj.evdevan.core.share;
 public interface FNShareListener {
 	void onSucceed(FNShareItem item);
 
-	void onFail(FNShareItem item, String errMassage);
+	void onFail(FNShareItem item, String errMessage);
 
 	void onCancel(FNShareItem item);
 }
