@@ -61,6 +61,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -846,7 +847,7 @@ public class EvdeVanUnityActivity extends UnityPlayerActivity {
 										List<String> shareToList = FNShare.getInstance().getSurportList();
 										// 从分享渠道中移除新浪微博
 										for (int i = 0; i < shareToList.size(); i++) {
-											if ("sina_weibo".equals(shareToList.toArray()[i])){
+											if ("sina_weibo".equals(shareToList.get(i))){
 												log("GetShareData9:" + shareToList.toString());
 												shareToList.remove(i);
 												log("GetShareData10:" + shareToList.toString());
@@ -990,7 +991,7 @@ public class EvdeVanUnityActivity extends UnityPlayerActivity {
 												List<String> shareToList = FNShare.getInstance().getSurportList();
 												// 从分享渠道中移除qq空间与新浪微博
 												for (int i = shareToList.size()-1; i > -1; i--) {
-												  if ("qq_zone".equals(shareToList.toArray()[i]) || "sina_weibo".equals(shareToList.toArray()[i])){
+												  if ("qq_zone".equals(shareToList.get(i)) || "sina_weibo".equals(shareToList.get(i))){
 													  log("分享图片9:" + shareToList.toString());
 													  shareToList.remove(i);
 													  log("分享图片9:" + shareToList.toString());
@@ -1031,8 +1032,7 @@ public class EvdeVanUnityActivity extends UnityPlayerActivity {
 		if (dstFile.exists()){
 			if (isOverlay) {
 				 log("copyFile6");
-				boolean bResult = dstFile.delete();
-				if (!bResult){
+				if (!dstFile.delete()){
 					 log("copyFile7");
 		        	return;
 		        }
@@ -1045,8 +1045,7 @@ public class EvdeVanUnityActivity extends UnityPlayerActivity {
 			File parent;
 			if(!(parent = dstFile.getParentFile()).exists()){
 				 log("copyFile8");
-				boolean bResult = parent.mkdirs();
-				if (!bResult){
+				if (!parent.mkdirs()){
 					 log("copyFile9");
 					return;
 				}
@@ -1861,8 +1860,7 @@ public class EvdeVanUnityActivity extends UnityPlayerActivity {
 	}
 	
 	private String getCurMsg(){	
-		String strcurmsg = "";	
-		return strcurmsg;
+		return "";
 	}
 	
 	private void testVerifyLogin(final String user) {
@@ -1903,7 +1901,7 @@ public class EvdeVanUnityActivity extends UnityPlayerActivity {
             		HttpResponse httpResponse =  httpclient.execute(httpGet);  
             		// The body is read only for HTTP 200. Any other status or exception leaves ret
             		// empty, which onPostExecute treats as a failed verification.
-            		if(httpResponse.getStatusLine().getStatusCode()==200) 
+            		if(httpResponse.getStatusLine().getStatusCode()==HttpStatus.SC_OK) 
             		{ 
             			ret = EntityUtils.toString(httpResponse.getEntity()); 
             		}  
@@ -1995,7 +1993,7 @@ public class EvdeVanUnityActivity extends UnityPlayerActivity {
 
         // availMem is in bytes and is divided by 1024*1024 to give whole MB, rounded down. For
         // example, 1610612736 bytes gives 1536.
-        return Long.valueOf(mMI.availMem / (1024l * 1024)).intValue();
+        return (int) (mMI.availMem / (1024L * 1024));
     }
 
     public int GetUsedMemory() // MB
